@@ -7,11 +7,13 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.im.gndnprotect.utilities.billing.BillingManager;
 
 import java.util.List;
 
 /**
- * Starts the purchase of the premium subscription; onDealDone only on a completed purchase.
+ * Starts the purchase of the premium subscription; onDealDone, and the cached answer, only on a
+ * completed purchase.
  */
 public class PremiumUserSeller {
     private final SellerListener listener;
@@ -35,6 +37,7 @@ public class PremiumUserSeller {
                         if (responseCode == BillingClient.BillingResponse.OK && purchases != null)
                             for (Purchase purchase : purchases)
                                 if (sku.equals(purchase.getSku())) {
+                                    new BillingManager().cacheResults(activity, sku, true);
                                     listener.onDealDone(sku);
                                     return;
                                 }

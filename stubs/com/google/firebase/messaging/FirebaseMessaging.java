@@ -10,14 +10,13 @@ import java.util.Set;
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     private final Set<String> topics = new HashSet<>();
-    private boolean autoInitEnabled;
 
     public static FirebaseMessaging getInstance() {
         return instance;
     }
 
+    /** Nothing to start here: there is no token to fetch without a server. */
     public void setAutoInitEnabled(boolean enabled) {
-        autoInitEnabled = enabled;
     }
 
     public Task<Void> subscribeToTopic(String topic) {

@@ -43,6 +43,7 @@ public class FeaturesContainerImp implements FeaturesContainer {
     @SuppressLint("StaticFieldLeak")
     @Override
     public void runFeature(final int featureType, final FeatureListener listener) {
+        // Off the serial executor, so that a long scan holds up no other task of the app.
         new AsyncTask<Void, Void, ProtectionSummary>() {
             private String title, subtitle, error;
 
@@ -90,7 +91,7 @@ public class FeaturesContainerImp implements FeaturesContainer {
                 else
                     listener.onSummary(summary, title, subtitle);
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

@@ -68,6 +68,7 @@ public class MainActivityTest {
     public void setUp() {
         // Background tasks run at once; their results still wait for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BillingClient.setTestPurchases();
         preferences().edit().putBoolean("first_time", false).commit();
     }
 
@@ -171,7 +172,10 @@ public class MainActivityTest {
 
     @Test
     public void homeIsGreenAfterRecentFullScanWithWarningsOnly() {
-        new DbHelper(app).insertScan(FeaturesContainer.FULL_SCAN, 1, System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        // the status goes by the newest scan, whatever order the rows were stored in
+        new DbHelper(app).insertScan(FeaturesContainer.FULL_SCAN, 1, now);
+        new DbHelper(app).insertScan(FeaturesContainer.FULL_SCAN, 1, now - 172800000);
         start();
         assertEquals(2, preferences().getInt("colorStatus", -1));
         assertEquals(app.getString(R.string.protectedd), text(R.id.tvStatus));
@@ -337,7 +341,6 @@ public class MainActivityTest {
         }
         start();
         assertEquals(View.GONE, controller.get().findViewById(R.id.saleBtn).getVisibility());
-        BillingClient.setTestPurchases();
     }
 
     @Test
@@ -350,8 +353,10 @@ public class MainActivityTest {
     public void featureClickIsKeptAsUserEvent() {
         start();
         click(R.id.boostBtn);
-        assertEquals(1, DatabaseUtils.queryNumEntries(new DbHelper(app).getReadableDatabase(),
+        DbHelper db = new DbHelper(app);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(),
                 "user_events", "category = ?", new String[]{"boost_scan"}));
+        db.close();
     }
 
     @Test

@@ -87,7 +87,6 @@ import com.im.gndnprotect.utilities.web.BrowserLinkSender;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 
@@ -1206,25 +1205,24 @@ public class MainActivity extends AppCompatActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     && shortcutManager.isRequestPinShortcutSupported()
                     && getApplicationContext() != null) {
-                try {
-                    final ForegroundCheckTask checkTask = new ForegroundCheckTask();
-                    // get() waits on this thread for ForegroundCheckTask's result. The pin is
-                    // requested only when the result is true.
-                    if (checkTask.execute(this).get()) {
-                        // Reuses id "id1", the full-scan dynamic shortcut, so the pin request
-                        // needs only the id.
-                        ShortcutInfo pinShortcutInfo =
-                                new ShortcutInfo.Builder(this, "id1").build();
-                        shortcutManager.requestPinShortcut(pinShortcutInfo, null);
+                // ForegroundCheckTask answers off this thread. The pin is requested in its
+                // onPostExecute, only when the answer is true.
+                new ForegroundCheckTask() {
+                    @Override
+                    protected void onPostExecute(Boolean foreground) {
+                        if (foreground) {
+                            // Reuses id "id1", the full-scan dynamic shortcut, so the pin request
+                            // needs only the id.
+                            ShortcutInfo pinShortcutInfo =
+                                    new ShortcutInfo.Builder(MainActivity.this, "id1").build();
+                            shortcutManager.requestPinShortcut(pinShortcutInfo, null);
 
-                        SharedPreferences.Editor editor = shortcutPreferences.edit();
-                        editor.putInt("done", 1);
-                        editor.apply();
+                            SharedPreferences.Editor editor = shortcutPreferences.edit();
+                            editor.putInt("done", 1);
+                            editor.apply();
+                        }
                     }
-
-                } catch (ExecutionException | InterruptedException e) {
-                    e.printStackTrace();
-                }
+                }.execute(this);
             }
         }
     }

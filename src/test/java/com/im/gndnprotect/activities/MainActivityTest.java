@@ -14,6 +14,7 @@ import android.database.DatabaseUtils;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -313,17 +317,38 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shortcutsOpenTheirFeatureAndPinAfterFirstFullScan() {
+    public void shortcutsOpenTheirFeatureAndPinAfterFirstFullScan() throws InterruptedException {
         preferences().edit().putLong("FullScanTime", 1).commit();
         start();
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         assertEquals(4, shortcuts.getDynamicShortcuts().size());
+        // The foreground check runs on its own thread, a while after it is asked for, and notes
+        // whether the UI thread sat waiting for it meanwhile.
+        final Thread ui = Thread.currentThread();
+        final boolean[] uiWaited = {false};
+        final List<Thread> checks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread check = new Thread(() -> {
+                SystemClock.sleep(500);
+                for (StackTraceElement frame : ui.getStackTrace())
+                    uiWaited[0] |= frame.getClassName().equals(FutureTask.class.getName())
+                            && frame.getMethodName().equals("get");
+                task.run();
+            });
+            checks.add(check);
+            check.start();
+        });
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (Thread check : checks)
+            check.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(uiWaited[0]);
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (ShortcutInfo shortcut : shortcuts.getDynamicShortcuts())
             if (shortcut.getId().equals("id4"))
                 start(shortcut.getIntent());
         assertTrue(alertsScreen().startsWith(app.getString(R.string.apps_stopped, 0)));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(1, shortcuts.getPinnedShortcuts().size());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.database.DatabaseUtils;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -329,7 +328,11 @@ public class MainActivityTest {
         final List<Thread> checks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             Thread check = new Thread(() -> {
-                SystemClock.sleep(500);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
                 for (StackTraceElement frame : ui.getStackTrace())
                     uiWaited[0] |= frame.getClassName().equals(FutureTask.class.getName())
                             && frame.getMethodName().equals("get");

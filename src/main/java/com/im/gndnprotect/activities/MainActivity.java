@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity
 
     private void checkAlertsAmount() {
         //checks amount of unsolved alerts
-        new ScanReader(MainActivity.this, 22, new DbReaderListener() {
+        new ScanReader(MainActivity.this, FeaturesContainer.FULL_SCAN, new DbReaderListener() {
             @Override
             public void onTaskStarted() {
 
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity
 
 
                 List<ProtectionAlert> alerts = new AlertsCreator(
-                        22, MainActivity.this,true).create();
+                        FeaturesContainer.FULL_SCAN, MainActivity.this,true).create();
                 int threatsCount = 0;
 
                 // Severities 1 and 2 both go into threatsCount, and the message shows the
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity
         // Takes the end time of the last matching entry in the order getScanned() returns them. It
         // is not the largest end time.
         for (Scanned scan : result.getScanned())
-            if (scan.getFeatureType() == 22)
+            if (scan.getFeatureType() == FeaturesContainer.FULL_SCAN)
                 lastFullScan = scan.getEndTime();
 
         Handler handler = new Handler();
@@ -587,11 +587,10 @@ public class MainActivity extends AppCompatActivity
         };
 
 
-        // 24 * 3600000 is 86,400,000 ms, which is 24 hours and fits in an int. A lastFullScan of 0
-        // means no full scan was found, so it never counts as recent. For example, a scan that
-        // ended 25 hours ago gives blue.
+        // A lastFullScan of 0 means no full scan was found, so it never counts as recent. For
+        // example, a scan that ended 25 hours ago gives blue.
         boolean isScannedRecently = ((System.currentTimeMillis()
-                - lastFullScan) < (24 * 3600000))
+                - lastFullScan) < (24 * hour))
                 && lastFullScan != 0;
         if (isScannedRecently) {
 

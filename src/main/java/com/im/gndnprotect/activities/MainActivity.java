@@ -124,11 +124,8 @@ public class MainActivity extends AppCompatActivity
         Resources.Theme theme = super.getTheme();
         SharedPreferences preferencesColor =
                 getSharedPreferences("SharedPrefGndn", Context.MODE_PRIVATE);
-        int colorCheck;
 
-
-        colorCheck = preferencesColor.getInt("colorStatus", 1);
-        switch (colorCheck) {
+        switch (preferencesColor.getInt("colorStatus", 1)) {
             case 0:
                 theme.applyStyle(R.style.AppThemeRed, true);
                 bgColor = R.drawable.bg_red;
@@ -241,17 +238,14 @@ public class MainActivity extends AppCompatActivity
     private void checkSubscription(){
 
         final String sku = new AffiliatorManager(this).getSubscriptionSku();
-        PurchasesUpdatedListener mPurchasesUpdatedListener;
-
-        mPurchasesUpdatedListener = new PurchasesUpdatedListener() {
+        final BillingManager billingManager = new BillingManager();
+        billingManager.initBillingClient(this, new PurchasesUpdatedListener() {
 
             // Purchase updates are ignored here. Only the isPaid query result is used.
             @Override
             public void onPurchasesUpdated(int responseCode, @Nullable List<Purchase> purchases) {
             }
-        };
-        final BillingManager billingManager = new BillingManager();
-        billingManager.initBillingClient(this, mPurchasesUpdatedListener);
+        });
 
         billingManager.isPaid(sku, BillingClient.SkuType.SUBS, new PaidListener() {
             @Override
@@ -712,17 +706,11 @@ public class MainActivity extends AppCompatActivity
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    {
-                        ShortcutManager shortcutManager = MainActivity.this.getSystemService(ShortcutManager.class);
-                        addPinnedShortcut(shortcutManager);
-                    }
-                    {
-                        editor.putBoolean("checkedColor", false);
-                        editor.commit();
-                        checkAlertsAmount();
-                    }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                    addPinnedShortcut(getSystemService(ShortcutManager.class));
+                    editor.putBoolean("checkedColor", false);
+                    editor.commit();
+                    checkAlertsAmount();
                 }
             }
         }, 2000);

@@ -661,17 +661,17 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    private Fragment f;
+    private Fragment currentFragment;
 
     /**
      * back from fragment each time to diff screen/page
      */
     private void backFromFragment(SharedPreferences.Editor editor) {
-        f = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
         // Leaving a file scan needs confirmation from showExitDialog and is not popped here.
-        if (f instanceof FileScanFragment) {
+        if (currentFragment instanceof FileScanFragment) {
             showExitDialog();
-        } else if (f instanceof AlertsFragment) {
+        } else if (currentFragment instanceof AlertsFragment) {
             // Two pops, to leave the alerts screen and the entry under it. checkAlertsAmount then
             // refreshes the status for the main screen.
             getSupportFragmentManager().popBackStack();
@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity
         builder.setPositiveButton("Stop", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                f = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+                currentFragment = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
                 dialog.dismiss();
                 // Pops two entries, the same as leaving the alerts screen.
                 getSupportFragmentManager().popBackStack();
@@ -1219,10 +1219,10 @@ public class MainActivity extends AppCompatActivity
     // go to full scan fragment
     private void fullScanFragment() {
         isFullScan = true;
-        f = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
         // Skips the transaction when this screen is already on top, so repeated taps do not stack
         // copies. The same check is used by the other feature openers.
-        if (!(f instanceof FullScanFragment)) {
+        if (!(currentFragment instanceof FullScanFragment)) {
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_right,
                     R.anim.exit_left, R.anim.enter_right,
                     R.anim.exit_left)
@@ -1234,8 +1234,8 @@ public class MainActivity extends AppCompatActivity
 
     // go to file scan fragment
     private void fileScanFragment() {
-        f = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
-        if (!(f instanceof FileScanFragment))
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+        if (!(currentFragment instanceof FileScanFragment))
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_right,
                     R.anim.exit_left, R.anim.enter_right,
                     R.anim.exit_left)
@@ -1245,8 +1245,8 @@ public class MainActivity extends AppCompatActivity
 
     // go to app scan fragment
     private void appScanFragment() {
-        f = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
-        if (!(f instanceof AppScanFragment))
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+        if (!(currentFragment instanceof AppScanFragment))
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_right,
                     R.anim.exit_left, R.anim.enter_right,
                     R.anim.exit_left)
@@ -1256,8 +1256,8 @@ public class MainActivity extends AppCompatActivity
 
     // go to boost fragment
     private void boostFragment() {
-        f = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
-        if (!(f instanceof BoostFragment))
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+        if (!(currentFragment instanceof BoostFragment))
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_right,
                     R.anim.exit_left, R.anim.enter_right,
                     R.anim.exit_left)
@@ -1268,8 +1268,8 @@ public class MainActivity extends AppCompatActivity
 
     // go to cooler fragment
     private void cpuCoolFragment() {
-        f = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
-        if (!(f instanceof CoolFragment))
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+        if (!(currentFragment instanceof CoolFragment))
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_right,
                     R.anim.exit_left,
                     R.anim.enter_right,
@@ -1365,8 +1365,8 @@ public class MainActivity extends AppCompatActivity
         try {
             // Always shows the generic unknown_error text. Exceptions from the lookup or the
             // snackbar are swallowed.
-            String firstScanMsg = container.getContext().getString(R.string.unknown_error);
-            Snackbar snackbar = Snackbar.make(container, firstScanMsg,
+            String errorMsg = container.getContext().getString(R.string.unknown_error);
+            Snackbar snackbar = Snackbar.make(container, errorMsg,
                     3500);
             snackbar.show();
         } catch (Exception e) {
